@@ -1,0 +1,6 @@
+package uniffi.ooniprobe
+
+/**
+ * A single stateless instance that is compared by identity.
+ */
+object NoPointer
