@@ -19,7 +19,7 @@ internal interface UniffiLib : Library {
             // JNA binds each method of this interface to the native symbol with the same name. A
             // symbol missing from the library fails with UnsatisfiedLinkError when that method is
             // first called, not here.
-            val library = Native.load(componentName.findLibraryName(), UniffiLib::class.java)
+            val library = Native.load(findLibraryName(componentName), UniffiLib::class.java)
             library.let {
                 
                 // The contract version is checked before the checksums, and both run before the
