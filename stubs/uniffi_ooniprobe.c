@@ -163,6 +163,7 @@ static Pairs arg_pairs(Pool *pool, RustBuffer buf, int optional) {
     Pairs pairs = {0};
     if (!optional || get_u8(&r)) {
         pairs.n = get_u32(&r);
+        if (pairs.n > r.left / 8) pairs.n = r.left / 8;  /* each pair takes at least 8 bytes */
         pairs.key = keep(pool, calloc(pairs.n + 1, sizeof(char *)));
         pairs.value = keep(pool, calloc(pairs.n + 1, sizeof(char *)));
         for (size_t i = 0; i < pairs.n; i++) {
