@@ -2,6 +2,7 @@ package uniffi.ooniprobe
 
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.nio.ByteBuffer
 import java.util.Base64
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -39,7 +40,7 @@ class OoniprobeTest {
 
     private fun config(credential: String, min: UInt, max: UInt) = CredentialConfig(credential, "cGFyYW1z", ParamRange(min, max))
 
-    private fun count(credential: String) = decoder.decode(credential).let { java.nio.ByteBuffer.wrap(it, 32, 4).int }
+    private fun count(credential: String) = decoder.decode(credential).let { ByteBuffer.wrap(it, 32, 4).int }
 
     @Test
     fun protocolVersionIsTheNativeString() {
