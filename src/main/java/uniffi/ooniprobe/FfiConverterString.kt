@@ -32,10 +32,7 @@ public object FfiConverterString: FfiConverter<String, RustBuffer.ByValue> {
         val bytes = ForeignBytes.ByValue()
         bytes.len = byteArr.size
         bytes.data = mem
-        val status = UniffiRustCallStatus()
-        val rbuf = UniffiLib.INSTANCE.ffi_uniffi_ooniprobe_rustbuffer_from_bytes(bytes, status)
-        uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
-        return rbuf
+        return uniffiRustCall { status -> UniffiLib.INSTANCE.ffi_uniffi_ooniprobe_rustbuffer_from_bytes(bytes, status) }
     }
 
     override fun allocationSize(value: String): ULong =

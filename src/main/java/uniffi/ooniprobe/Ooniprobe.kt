@@ -39,7 +39,7 @@ internal fun <E: Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallSt
 }
 
 // Call a rust function that returns a plain value
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // This is the same path, used for functions that declare no error type. Panics still raise
     // InternalException.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)

@@ -22,9 +22,9 @@ open class RustBuffer : Structure() {
 
     internal companion object {
         internal fun alloc(size: ULong): ByValue {
-            val status = UniffiRustCallStatus()
-            val buf = UniffiLib.INSTANCE.ffi_uniffi_ooniprobe_rustbuffer_alloc(size.toLong(), status)
-            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+            val buf = uniffiRustCall { status ->
+                UniffiLib.INSTANCE.ffi_uniffi_ooniprobe_rustbuffer_alloc(size.toLong(), status)
+            }
             if (buf.data == null) {
                 throw RuntimeException("RustBuffer.alloc() returned null data pointer (size=$size)")
             }
@@ -32,9 +32,7 @@ open class RustBuffer : Structure() {
         }
 
         internal fun free(buf: ByValue) {
-            val status = UniffiRustCallStatus()
-            UniffiLib.INSTANCE.ffi_uniffi_ooniprobe_rustbuffer_free(buf, status)
-            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+            uniffiRustCall { status -> UniffiLib.INSTANCE.ffi_uniffi_ooniprobe_rustbuffer_free(buf, status) }
         }
     }
 }
