@@ -17,15 +17,15 @@ internal open class UniffiRustCallStatus : Structure() {
      * Only codes 0, 1 and 2 are recognized; any other code makes all three checks false.
      */
     fun isSuccess(): Boolean {
-        return code == 0.toByte()
+        return code == UNIFFI_CALL_SUCCESS
     }
 
     fun isError(): Boolean {
-        return code == 1.toByte()
+        return code == UNIFFI_CALL_ERROR
     }
 
     fun isPanic(): Boolean {
-        return code == 2.toByte()
+        return code == UNIFFI_CALL_UNEXPECTED_ERROR
     }
 
     companion object {
