@@ -19,15 +19,11 @@ internal interface UniffiLib : Library {
             // JNA binds each method of this interface to the native symbol with the same name. A
             // symbol missing from the library fails with UnsatisfiedLinkError when that method is
             // first called, not here.
-            val library = Native.load(findLibraryName(componentName), UniffiLib::class.java)
-            library.let {
-                
+            Native.load(findLibraryName(componentName), UniffiLib::class.java).also {
                 // The contract version is checked before the checksums, and both run before the
                 // instance is returned, so no caller gets a library that failed either check.
                 uniffiCheckContractApiVersion(it)
                 uniffiCheckApiChecksums(it)
-                
-                it
             }
         }
     }
