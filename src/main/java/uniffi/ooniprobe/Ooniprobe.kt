@@ -126,7 +126,6 @@ internal fun uniffiCheckContractApiVersion(lib: UniffiLib) {
     }
 }
 
-@Suppress("UNUSED_PARAMETER")
 internal fun uniffiCheckApiChecksums(lib: UniffiLib) {
     // Each checksum must equal the value fixed in these bindings. A mismatch means the native
     // function's signature differs from what is called below.
